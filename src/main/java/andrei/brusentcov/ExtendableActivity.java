@@ -120,5 +120,26 @@ public class ExtendableActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        for (Extension ext : extensions) {
+            ext.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Every extension is asked; the framework's back runs only when none of them handled it.
+        boolean isHandled = false;
+        for (Extension ext : extensions) {
+            isHandled |= ext.onBackPressed();
+        }
+
+        if (!isHandled) {
+            super.onBackPressed();
+        }
+    }
+
 
 }

@@ -41,10 +41,6 @@ public class Extension {
         return false;
     }
 
-    /**
-     * The activity shown here never forwards onSaveInstanceState or onBackPressed, so overriding
-     * them has no effect through that path alone.
-     */
     public void onSaveInstanceState(Bundle outState) {
     }
 

@@ -22,9 +22,8 @@ public class CSVParserHelper {
     {
         ArrayList<String> result = new ArrayList<>();
         StringBuilder valueString = new StringBuilder();
-        // The bound check runs after indexing, so position must stay inside Input; the row stops
-        // at RowSeparator or when the parser reaches the last index.
-        while (Input[position] != RowSeparator && !IsParsed())
+        // The row stops at RowSeparator or at the end of Input, whose bound is checked first.
+        while (!IsParsed() && Input[position] != RowSeparator)
         {
             if (Input[position] == ValueSeparator)
             {
@@ -50,15 +49,14 @@ public class CSVParserHelper {
     }
 
     public boolean IsParsed() {
-        // Parsing counts as done at the last index, not past the end, so the final character is
-        // never read into a value.
-        return position == Input.length - 1;
+        // Parsing is done once every character, the last one included, has been read.
+        return position >= Input.length;
     }
 
     public static boolean CheckHeaders(String[] expected, String[] actual) {
         boolean result = false;
         // Only the first expected.length entries of actual are compared.
-        if (expected.length >= actual.length) {
+        if (expected.length <= actual.length) {
             for (int i = 0; i < expected.length; i++) {
                 if (!expected[i].equals(actual[i])) {
                     return result;

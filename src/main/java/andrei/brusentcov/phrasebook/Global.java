@@ -1,5 +1,6 @@
 package andrei.brusentcov.phrasebook;
 
+import andrei.brusentcov.Helper;
 import andrei.brusentcov.MoreAppsDialog;
 import andrei.brusentcov.PromotedApps;
 import andrei.brusentcov.common.android.ActivityHelper;
@@ -111,7 +112,7 @@ public class Global {
      * false.
      */
     private static boolean OpenLink(Activity ctx, String url){
-        Throwable ex = ActivityHelper.OpenLinkSafe(url,ctx);
+        Throwable ex = Helper.OpenLinkSafe(url,ctx);
         if (ex == null){
             return true;
         }

@@ -173,5 +173,5 @@ public class MainActivity extends ExtendableActivity {
      * A concrete subclass gives Gson the element type Section, which a plain ArrayList class would
      * lose to erasure.
      */
-    private class MyList extends ArrayList<Section>{}
+    private static class MyList extends ArrayList<Section>{}
 }

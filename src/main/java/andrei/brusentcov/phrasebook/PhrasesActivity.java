@@ -209,7 +209,7 @@ public class PhrasesActivity extends ExtendableActivity {
     /**
      * Concrete list type so Gson deserialises elements as Section.
      */
-    private class MyList extends ArrayList<Section> {
+    private static class MyList extends ArrayList<Section> {
     }
 
     class PharasesArrayAdapter extends ArrayAdapter<Phrase>{

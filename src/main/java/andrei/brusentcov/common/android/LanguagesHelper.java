@@ -26,10 +26,9 @@ public class LanguagesHelper {
     }
 
     public static Languages GetDefaultLanguage() {
-        // Takes the first two letters of the ISO3 country code, not the language, and compares
-        // them to enum names.
-        String lang = Locale.getDefault().getISO3Country().substring(0, 2);
-        // ISO3 code for Germany starts with "ge", which is remapped so it matches De.
+        // Takes the first two letters of the ISO3 language code and compares them to enum names.
+        String lang = Locale.getDefault().getISO3Language().substring(0, 2);
+        // The ISO3 code "ger" for German starts with "ge", which is remapped so it matches De.
         if (lang.equalsIgnoreCase("ge"))
             lang = "de";
 
