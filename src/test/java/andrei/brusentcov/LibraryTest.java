@@ -150,7 +150,7 @@ public class LibraryTest {
 
         Locale.setDefault(Locale.ITALY);
         assertFalse(PromotedApps.CheckIfCurrentLanguageIsAcccepted(new String[]{"en", "de"}));
-        assertEquals(R.string.eye_exercises_app_name, HouseAdData.GetAdvertByID(1).AppName);
+        assertEquals(andrei.brusentcov.phrasebook.R.drawable.ad_icon_pro_version, HouseAdData.GetAdvertByID(1).Icon);
         assertEquals(R.string.pro_app_name, HouseAdData.GetAdvertByID(2).AppName);
         assertNull(HouseAdData.GetAdvertByID(3));
 

@@ -133,12 +133,12 @@ public class MainActivity extends ExtendableActivity {
     }
 
     /**
-     * Tries up to three times; the first two failures rethrow, so only the third attempt can fail
-     * silently with sections unchanged.
+     * Tries up to three times; the first two failures are silent and retried, and only a failure of
+     * the third attempt rethrows.
      */
     private void LoadDataSafe() throws  Throwable{
         for (int i=0;i<3;i++){
-            if (LoadData(i < 2)){
+            if (LoadData(i == 2)){
                 break;
             }
         }

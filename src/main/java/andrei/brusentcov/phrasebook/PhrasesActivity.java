@@ -173,11 +173,11 @@ public class PhrasesActivity extends ExtendableActivity {
     }
 
     /**
-     * Same retry rule as in MainActivity: two rethrowing attempts, then a last silent one.
+     * Same retry rule as in MainActivity: two silent attempts, then a last rethrowing one.
      */
     private void LoadDataSafe() throws  Throwable{
         for (int i=0;i<3;i++){
-            if (LoadData(i < 2)){
+            if (LoadData(i == 2)){
                 break;
             }
         }

@@ -40,9 +40,9 @@ public class HouseAdData {
 
 		HouseAdData proIcon = new HouseAdData();
 		proIcon.Icon = andrei.brusentcov.phrasebook.R.drawable.ad_icon_pro_version;
-		proIcon.AppName = R.string.eye_exercises_app_name;
-		proIcon.AppDescription = R.string.eye_exercises_app_description;
-		proIcon.AppID = R.string.eye_exercises_app_id;
+		proIcon.AppName = R.string.pro_app_name;
+		proIcon.AppDescription = R.string.pro_app_description;
+		proIcon.AppID = R.string.ProVersionAppId;
 		proIcon.ID = ID;
 		tempList.add(proIcon);
 		ID++;

@@ -26,6 +26,7 @@ import java.util.Random;
 public class SmartBannerExtension extends Extension {
 	public final Activity Host;
 	ViewGroup adContainer;
+	AdView currentAdView;
 	int adHeightLandscape;
 	int adHeightPortrait;
 	final int AdUnitResId;
@@ -90,9 +91,12 @@ public class SmartBannerExtension extends Extension {
 
 	private void ShowAdmobAdd() {
 		if (adContainer != null) {
+			// The banner being replaced is destroyed, so it stops its pending request.
+			if (currentAdView != null) currentAdView.destroy();
 			adContainer.removeAllViews();
 			Resources r = Host.getResources();
 			AdView mAdView = new AdView(Host);
+			currentAdView = mAdView;
 			adContainer.addView(mAdView);
 			mAdView.setAdSize(AdSize.SMART_BANNER);
 			mAdView.setAdUnitId(r.getString(AdUnitResId));
@@ -112,6 +116,7 @@ public class SmartBannerExtension extends Extension {
 	@SuppressLint("InflateParams")
 	private void ShowOfflineAd() {
 		// Unlike ShowAdmobAdd this does not check for null, so it must run only after onStart.
+		if (currentAdView != null) currentAdView.destroy();
 		adContainer.removeAllViews();
 		View adView = Host.getLayoutInflater().inflate(R.layout.offline_banner, null);
 		adContainer.addView(adView);

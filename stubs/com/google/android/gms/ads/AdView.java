@@ -1,6 +1,6 @@
 // Stand-in for the ad service's banner view. There is no ad network to reach, so every load
 // reports a network failure to the listener on the main looper, as the real view reports its
-// result there.
+// result there, unless the view has been destroyed first.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ public class AdView extends FrameLayout {
     private AdListener adListener;
     private AdSize adSize;
     private String adUnitId;
+    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -34,10 +35,14 @@ public class AdView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (adListener != null) {
+                if (adListener != null && !destroyed) {
                     adListener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
                 }
             }
         });
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 }

@@ -28,7 +28,8 @@ public class LanguagesHelper {
     public static Languages GetDefaultLanguage() {
         // Takes the first two letters of the ISO3 language code and compares them to enum names.
         String lang = Locale.getDefault().getISO3Language().substring(0, 2);
-        // The ISO3 code "ger" for German starts with "ge", which is remapped so it matches De.
+        // German's ISO3 code "deu" matches De as it is; its other code "ger" starts with "ge",
+        // which is remapped so it matches De too.
         if (lang.equalsIgnoreCase("ge"))
             lang = "de";
 
