@@ -238,9 +238,8 @@ public class Helper {
         Throwable e = null;
         try {
             Helper.OpenLink(url, c);
-            e = null;
-        } catch (Throwable h) {
-            e = h;
+        } catch (Throwable t) {
+            e = t;
         }
 
         return e;
@@ -251,12 +250,17 @@ public class Helper {
      */
     public static void SetWindowWakeFlags(Activity a) {
         // The mask decides which flags are changed; only bits in both the value and the mask are
-        // set.
+        // set, so FLAG_FULLSCREEN, in the mask alone, is cleared.
         a.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                         | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                         | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
-                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, 6816896);
+                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                        | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
     }
 
     @NonNull
@@ -265,8 +269,7 @@ public class Helper {
             // Malformed input or decoding errors surface as IllegalStateException, so this never
             // returns null.
             byte[] data = Base64.decode(source, Base64.DEFAULT);
-            String decodedString = new String(data, "UTF-8");
-            return decodedString;
+            return new String(data, "UTF-8");
         } catch (Throwable t) {
             throw new IllegalStateException("Error while decoding string to base64");
         }
@@ -275,7 +278,7 @@ public class Helper {
     public static String toBase64(String str) {
         try {
             // Base64.DEFAULT inserts line breaks in long output and ends with a newline.
-            return Base64.encodeToString(str.toString().getBytes("UTF-8"), Base64.DEFAULT);
+            return Base64.encodeToString(str.getBytes("UTF-8"), Base64.DEFAULT);
         } catch (Throwable t) {
             throw new IllegalStateException("Error while encoding string to base64");
         }
