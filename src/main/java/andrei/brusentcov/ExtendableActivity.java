@@ -109,7 +109,7 @@ public class ExtendableActivity extends AppCompatActivity {
         }
 
         // The framework handler is consulted only when no extension claimed the item.
-        return isSelected ? true : super.onOptionsItemSelected(item);
+        return isSelected || super.onOptionsItemSelected(item);
     }
 
     @Override

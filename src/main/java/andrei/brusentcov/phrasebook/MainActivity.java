@@ -127,9 +127,8 @@ public class MainActivity extends ExtendableActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Audio keys handled by the helper are consumed; all other keys go to the default
         // handling.
-        return !ActivityHelper.ProcessAudioKeys(keyCode, event, this)
-                ? super.onKeyDown(keyCode, event)
-                : true;
+        return ActivityHelper.ProcessAudioKeys(keyCode, event, this)
+                || super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -167,9 +167,8 @@ public class PhrasesActivity extends ExtendableActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return !ActivityHelper.ProcessAudioKeys(keyCode, event, this)
-                ? super.onKeyDown(keyCode, event)
-                : true;
+        return ActivityHelper.ProcessAudioKeys(keyCode, event, this)
+                || super.onKeyDown(keyCode, event);
     }
 
     /**
