@@ -89,8 +89,8 @@ public class Global {
         try{
 
             MoreAppsDialog.AppAdData[] promotedApps =  PromotedApps.getPromotedApps(ctx);
-            MoreAppsDialog rateDialog = new MoreAppsDialog(ctx, promotedApps);
-            rateDialog.show();
+            MoreAppsDialog moreAppsDialog = new MoreAppsDialog(ctx, promotedApps);
+            moreAppsDialog.show();
             result = true;
         }   catch  (Throwable ex){
         }

@@ -56,8 +56,7 @@ public class HouseAdData {
 		tempList.add(pro);
 		ID++;
 
-		HouseAdData[] tempArray = tempList.toArray(new HouseAdData[tempList.size()]);
-		return tempArray;
+		return tempList.toArray(new HouseAdData[tempList.size()]);
 	}
 
 	public static HouseAdData GetRandomAdvert(Random rnd) {
@@ -65,8 +64,7 @@ public class HouseAdData {
 		// Every entry has the same chance of being picked; with the chess entry present, each of
 		// the four has a one in four chance.
 		int index = rnd.nextInt(Data.length);
-		HouseAdData result = Data[index];
-		return result;
+		return Data[index];
 	}
 
 	/**
