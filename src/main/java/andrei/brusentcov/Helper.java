@@ -249,18 +249,13 @@ public class Helper {
      * Flags that will keep the device 'on'.
      */
     public static void SetWindowWakeFlags(Activity a) {
+        int flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
         // The mask decides which flags are changed; only bits in both the value and the mask are
         // set, so FLAG_FULLSCREEN, in the mask alone, is cleared.
-        a.getWindow().setFlags(
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
-                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
-                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-                        | WindowManager.LayoutParams.FLAG_FULLSCREEN
-                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
-                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
-                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        a.getWindow().setFlags(flags, flags | WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @NonNull
